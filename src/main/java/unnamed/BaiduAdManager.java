@@ -15,6 +15,8 @@ import com.time.android.vertical_new_dizirm.content.BaiduAdConfigContent.Pre;
 import com.time.android.vertical_new_dizirm.content.CardContent;
 import com.time.android.vertical_new_dizirm.ui.fragments.SearchHomeFragment;
 
+import org.apache.commons.lang3.StringUtils;
+
 import java.io.BufferedReader;
 import java.io.InputStream;
 import java.io.InputStreamReader;
@@ -62,6 +64,14 @@ public class BaiduAdManager {
 		// Loading is handed to a new thread, so this returns before any config or ads are
 		// available.
 		new ConfigLoadThread().start();
+	}
+
+	/** Loads the config from the app's assets, then the startup ads. */
+	class ConfigLoadThread extends Thread {
+		@Override
+		public void run() {
+			loadAdConfigFromAssets(WaquApplication.getInstance().getAssets());
+		}
 	}
 	
 	/**

@@ -3,6 +3,8 @@ package unnamed;
 import com.waqu.android.framework.Application;
 import com.waqu.android.framework.session.Session;
 
+import org.apache.commons.lang3.StringUtils;
+
 import java.io.File;
 
 /**
