@@ -2,6 +2,7 @@ package unnamed;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 
 import com.time.android.vertical_new_dizirm.WaquApplication;
 
@@ -18,6 +19,7 @@ public class AppStartTest {
 		BaiduAdManagerTest.awaitConfigLoad();
 		BaiduAdManager manager = BaiduAdManager.getInstance();
 		assertSame(RuntimeEnvironment.getApplication(), WaquApplication.getInstance());
+		assertTrue(BaiduAdManagerTest.stats().contains("----->upgrade user is over"));
 		assertEquals("adult_splash", manager.getSplashAdId());
 		assertEquals(20, manager.getAds(1).size());
 		assertEquals(20, manager.getAds(2).size());

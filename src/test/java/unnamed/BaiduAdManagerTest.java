@@ -56,7 +56,7 @@ public class BaiduAdManagerTest {
 		return ads;
 	}
 
-	private static String stats() {
+	static String stats() {
 		StringBuilder sb = new StringBuilder();
 		for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("waqu")) {
 			sb.append(item.msg).append('\n');
