@@ -27,7 +27,7 @@ public class UserDataUpgrader {
 			if (old_db_file != null) {
 				// The journal file is deleted along with the database, so no journal remains
 				// beside a missing database.
-				File journal_db_file = new File(old_db_file.getParentFile(), AppConfig.OLD_DATABASE_NAME + ".db-journal");
+				File journal_db_file = new File(old_db_file.getParentFile(), AppConfig.OLD_DATABASE_NAME + "-journal");
 				if (journal_db_file.exists()) {
 					journal_db_file.delete();
 				}

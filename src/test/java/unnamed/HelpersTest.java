@@ -51,7 +51,7 @@ public class HelpersTest {
 	@Test
 	public void upgradeDeletesOldDatabaseAndDirs() throws Exception {
 		File db = WaquApplication.getInstance().getDatabasePath(AppConfig.OLD_DATABASE_NAME);
-		File journal = new File(db.getParentFile(), AppConfig.OLD_DATABASE_NAME + ".db-journal");
+		File journal = new File(db.getPath() + "-journal");
 		db.getParentFile().mkdirs();
 		assertTrue(db.createNewFile() && journal.createNewFile());
 		String root = Session.getInstance().getRootPath();
