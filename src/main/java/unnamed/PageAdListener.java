@@ -8,14 +8,14 @@ import com.time.android.vertical_new_dizirm.content.BaiduAdConfigContent.Page;
 import java.util.List;
 
 class PageAdListener implements BaiduNative.BaiduNativeNetworkListener {
-	final BaiduAdManager outer;
+	final BaiduAdManager manager;
 	final Page page;
 	final String adId;
 	
-	PageAdListener(BaiduAdManager baiduAdManager, Page page2, String oid) {
-		outer = baiduAdManager;
-		page = page2;
-		adId = oid;
+	PageAdListener(BaiduAdManager manager, Page page, String adId) {
+		this.manager = manager;
+		this.page = page;
+		this.adId = adId;
 	}
 	
 	@Override
@@ -28,7 +28,7 @@ class PageAdListener implements BaiduNative.BaiduNativeNetworkListener {
 		// earlier ads. The adget event is sent either way, with the count.
 		if (nrAdList.size()>0) {
 			Logger.log("---ad size = " + nrAdList.size());
-			outer.setAds(nrAdList, page.styleId);
+			manager.setAds(nrAdList, page.styleId);
 		}	
 		StatsReporter.getInstance().sendEvent("adget", new String[]{"adid:" + adId, "num:" + (!ListUtils.isEmpty(nrAdList) ? nrAdList.size() : 0), "refer:" + page.refer + "_bdad"});
 	}

@@ -7,10 +7,10 @@ import com.baidu.mobad.feeds.NativeResponse;
 import java.util.List;
 
 class PreAdListener implements BaiduNative.BaiduNativeNetworkListener {
-	final BaiduAdManager outer;
+	final BaiduAdManager manager;
 	
-	PreAdListener(BaiduAdManager baiduAdManager) {
-		outer = baiduAdManager;
+	PreAdListener(BaiduAdManager manager) {
+		this.manager = manager;
 	}
 	
 	@Override
@@ -22,9 +22,9 @@ class PreAdListener implements BaiduNative.BaiduNativeNetworkListener {
 		// An empty result keeps the existing pre ads.
 		if (nrAdList.size()>0) {
 			Logger.log("---ad size pre= " + nrAdList.size());
-			outer.setPreAds(nrAdList);
+			manager.setPreAds(nrAdList);
 		}	
 		// Reports the current preAdId, which loadPreAd sets before sending the request.
-		StatsReporter.getInstance().sendEvent("adget", new String[]{"adid:" + outer.preAdId, "num:" + (!ListUtils.isEmpty(nrAdList) ? nrAdList.size() : 0)});
+		StatsReporter.getInstance().sendEvent("adget", new String[]{"adid:" + manager.preAdId, "num:" + (!ListUtils.isEmpty(nrAdList) ? nrAdList.size() : 0)});
 	}
 }
