@@ -112,8 +112,7 @@ public class BaiduAdManager {
 			}
 			// Startup ads are requested even when the asset gave no config. The has...Ads checks
 			// then fall back to the cached "ad_controller_response".
-			BaiduAdManager bm = BaiduAdManager.getInstance();
-			bm.loadStartupAds();
+			BaiduAdManager.getInstance().loadStartupAds();
 		} catch (Exception e) {
 			Logger.logException(e);
 		} finally {
@@ -360,10 +359,10 @@ public class BaiduAdManager {
 		}
 		List<Page> flows = adConfigContent.ad_config.flow;
 		if(!ListUtils.isEmpty(flows)){
-			String oid = "";
+			String lastAdId = "";
 			for (Page page : flows) {
-				if(page != null && !StringUtils.isEmpty(page.adId) && !oid.equals(page.adId)){
-					oid = page.adId;
+				if(page != null && !StringUtils.isEmpty(page.adId) && !lastAdId.equals(page.adId)){
+					lastAdId = page.adId;
 					pages.add(page);
 					if(pages.size() == 2){
 						return pages;
@@ -409,11 +408,10 @@ public class BaiduAdManager {
 		if (page == null || StringUtils.isEmpty(page.adId)) {
 			return;
 		}
-		String oid = page.adId;
-		StatsReporter.getInstance().sendEvent("adreq", new String[]{"adid:" + oid, "refer:" + page.refer + "_bdad"});
+		StatsReporter.getInstance().sendEvent("adreq", new String[]{"adid:" + page.adId, "refer:" + page.refer + "_bdad"});
 		// Each request asks for up to 20 ads. When any arrive, PageAdListener replaces the list
 		// for this page's styleId.
-		BaiduNative baiduNative = new BaiduNative(WaquApplication.getInstance(), oid, new PageAdListener(this, page, oid));
+		BaiduNative baiduNative = new BaiduNative(WaquApplication.getInstance(), page.adId, new PageAdListener(this, page, page.adId));
 		RequestParameters requestParameters = new RequestParameters.Builder()
 		.setAdCount(20)
 		.setAdsType(3)
@@ -494,21 +492,21 @@ public class BaiduAdManager {
 		List newList = new ArrayList();
 		newList.addAll(list);
 		
-		int temp = page.start;
+		int firstAdIndex = page.start;
 		CardContent.Card card = null;	
 		// 列表已有数据时，根据插入广告的规则决定起始点
 		if (!loadMore && adapter != null && adapter.getCount() > size && page.interval > 0) {
-			int mcount = adapter.getCount() - size - page.start;
-			mcount = (mcount % page.interval);
-			if (mcount == 0 || page.interval-mcount < 0) {
-				mcount = 0;
+			int offset = adapter.getCount() - size - page.start;
+			offset = (offset % page.interval);
+			if (offset == 0 || page.interval-offset < 0) {
+				offset = 0;
 			}else {
-				mcount = page.interval- mcount;
+				offset = page.interval- offset;
 			}
-			temp = mcount;
+			firstAdIndex = offset;
 		}
 		// 插入广告
-		for (int i = temp; i < newList.size(); i += page.interval + 1) {
+		for (int i = firstAdIndex; i < newList.size(); i += page.interval + 1) {
 			card = new CardContent.Card();
 			card.ct = "bdad";
 			card.ad_type = page.styleId;
@@ -537,7 +535,7 @@ public class BaiduAdManager {
 		List newList = new ArrayList();
 		newList.addAll(list);
 		
-		int temp = page.start;
+		int firstAdIndex = page.start;
 		CardContent.Card card = null;
 		
 		// On load-more with cardBlow, an "s_topic" or "qzmix" first card gets an ad right after
@@ -552,7 +550,7 @@ public class BaiduAdManager {
 					card.ct = "bdad";
 					card.ad_type = page.styleId;
 					newList.add(1, card);
-					temp = temp + 2;
+					firstAdIndex = firstAdIndex + 2;
 					if (fragment != null) {
 						fragment.setHeaderCount(2);
 					}
@@ -561,7 +559,7 @@ public class BaiduAdManager {
 					card.ct = "bdad";
 					card.ad_type = page.styleId;
 					newList.add(1, card);
-					temp = temp + 2;
+					firstAdIndex = firstAdIndex + 2;
 					if (fragment != null) {
 						fragment.setHeaderCount(2);
 					}
@@ -576,7 +574,7 @@ public class BaiduAdManager {
 						card.ct = "bdad";
 						card.ad_type = page.styleId;
 						newList.add(3 , card);
-						temp = temp + 2;
+						firstAdIndex = firstAdIndex + 2;
 						if (fragment != null) {
 							fragment.setHeaderCount(4);
 						}
@@ -587,21 +585,21 @@ public class BaiduAdManager {
 		
 		// 列表已有数据时，根据插入广告的规则决定起始点
 		if (!loadMore && adapter != null && adapter.getCount() > size && page.interval > 0) {
-			int listSize = fragment == null ? 0 : fragment.getHeaderCount();
+			int headerCount = fragment == null ? 0 : fragment.getHeaderCount();
 			// Division binds to the header count alone. For example, count 20, header 2, size 6
 			// and start 2 give 20 - 2 - (6 - 1) - 2 = 11.
-			int mcount = adapter.getCount() - listSize - (size - (fragment == null ? 0 : fragment.getHeaderCount()) / 2) - page.start;
-			mcount = (mcount % page.interval);
-			if (mcount == 0 || page.interval-mcount < 0) {
-				mcount = 0;
+			int offset = adapter.getCount() - headerCount - (size - headerCount / 2) - page.start;
+			offset = (offset % page.interval);
+			if (offset == 0 || page.interval-offset < 0) {
+				offset = 0;
 			}else {
-				mcount = page.interval- mcount;
+				offset = page.interval- offset;
 			}
-			temp = mcount;
+			firstAdIndex = offset;
 		}
 		card = null;
 		// 插入广告
-		for (int i = temp; i < newList.size(); i += page.interval + 1) {
+		for (int i = firstAdIndex; i < newList.size(); i += page.interval + 1) {
 			card = new CardContent.Card();
 			card.ct = "bdad";
 			card.ad_type = page.styleId;
@@ -623,13 +621,13 @@ public class BaiduAdManager {
 	 * Trims the input, then replaces each of ; , # ! ~ : | with "_", so " a,b|c " becomes "a_b_c".
 	 * Empty input or a failure gives "".
 	 */
-	public String sanitizeKeyword(String keywrods)	{
-		if (StringUtils.isEmpty(keywrods)) {
+	public String sanitizeKeyword(String keywords)	{
+		if (StringUtils.isEmpty(keywords)) {
 			return "";
 		}
 		try {
 			Pattern p = Pattern.compile("[\\;\\,\\#\\!\\~\\:\\|]");	
-            Matcher m = p.matcher(keywrods.trim());			
+            Matcher m = p.matcher(keywords.trim());			
             return m.replaceAll("\\_");	           
          }catch(Exception e)	{
         	 Logger.logException(e);
