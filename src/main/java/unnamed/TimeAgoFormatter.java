@@ -20,7 +20,6 @@ public class TimeAgoFormatter {
      * @return
      */
     public static String formatRelativeTime(String publishTime) {
-		String outTime = "";
 		try {
 			if (TextUtils.isEmpty(publishTime) || "0".equals(publishTime)) {
 				return "1\u5e74\u524d";//1年前
@@ -29,39 +28,31 @@ public class TimeAgoFormatter {
 			long interval = System.currentTimeMillis() - Long.parseLong(publishTime);
 			// A time in the future also shows as 刚刚.
 			if(interval < 0) {
-				outTime = "刚刚";
-				return outTime;
+				return "刚刚";
 			}
 			// The largest whole unit wins, truncated: 45 days gives 1月前 and 13 days gives 1星期前.
 			if ((interval / YEAR_MS) > 0) {
-				outTime = (interval / YEAR_MS) + "年前";
-				return outTime;
+				return (interval / YEAR_MS) + "年前";
 			}
 			if ((interval / MONTH_MS) > 0) {
-				outTime = (interval / MONTH_MS) + "月前";
-				return outTime;
+				return (interval / MONTH_MS) + "月前";
 			}
 			if ((interval / WEEK_MS) > 0) {
-				outTime = (interval / WEEK_MS) + "星期前";
-				return outTime;
+				return (interval / WEEK_MS) + "星期前";
 			}
 			if ((interval / DAY_MS) > 0) {
-				outTime = (interval / DAY_MS) + "天前";
-				return outTime;
+				return (interval / DAY_MS) + "天前";
 			}
 			if ((interval / HOUR_MS) > 0) {
-				outTime = (interval / HOUR_MS) + "小时前";
-				return outTime;
+				return (interval / HOUR_MS) + "小时前";
 			}
 			if ((interval / MINUTE_MS) > 0) {
-				outTime = (interval / MINUTE_MS) + "分钟前";
-				return outTime;
+				return (interval / MINUTE_MS) + "分钟前";
 			}
-			outTime = "刚刚";
+			return "刚刚";
 		} catch (Exception e) {
 			Logger.logException(e);
-			outTime = "刚刚";
+			return "刚刚";
 		}
-		return outTime;
 	}
 }
