@@ -50,8 +50,7 @@ public class UserDataUpgrader {
 		} 
 	}
 	private static void startDirCleanup(String rootPath) {
-		Thread cleanThread = new Thread(new OldDirCleaner(rootPath));
-		cleanThread.start();
+		new Thread(new OldDirCleaner(rootPath)).start();
 	}
 	
 	static void logUpgrade(String info, Object msg) {
